@@ -24,6 +24,7 @@ public class GuideActivity extends AppCompatActivity {
 
     private ViewPager vp_guide;
     private Button btn_guide_start;
+    private View iv_red_point;
     private int marginLeft;
     private int width;
     private ArrayList<ImageView> list;
@@ -38,6 +39,9 @@ public class GuideActivity extends AppCompatActivity {
         btn_guide_start = (Button) findViewById(R.id.btn_guide_start);
         // Indicator size of 10dp in pixels, e.g. 30px at density 3.0.
         width = DensityUtil.dip2px(GuideActivity.this,10f);
+        // Distance between two dots of the layout's indicator.
+        marginLeft = DensityUtil.dip2px(GuideActivity.this,20f);
+        iv_red_point = findViewById(R.id.iv_red_point);
 
         list = new ArrayList<ImageView>();
 
@@ -120,6 +124,7 @@ public class GuideActivity extends AppCompatActivity {
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, width);
             //把左间距重新设置
             layoutParams.leftMargin = (int) maxLeft;
+            iv_red_point.setLayoutParams(layoutParams);
         }
 
         /**

@@ -29,7 +29,11 @@ public class DBUtil {
     DbManager db = null;
 
     public DBUtil() {
-        db = x.getDb(daoConfig);
+        try {
+            db = x.getDb(daoConfig);
+        } catch (DbException e) {
+            e.printStackTrace();
+        }
     }
 
     public <T> void saveObjByJSON(JSONObject jsonObject,  Object obj) {
