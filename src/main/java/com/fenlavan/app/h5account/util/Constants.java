@@ -14,9 +14,9 @@ public class Constants {
 
 
     /**
-     * 网络请求基本链接
+     * 网络请求基本链接，可由系统属性 h5account.server 指定
      */
-    public static final String SERVER_HTTP = "http://203.0.113.10:9084/account/";
+    public static final String SERVER_HTTP = System.getProperty("h5account.server", "http://203.0.113.10:9084/account/");
     /**
      * SSL 证书文件名称
      */

@@ -157,7 +157,7 @@ public class HttpUtil {
         entity.addQueryStringParameter("versionCode", String.valueOf(pV_code));
         entity.addQueryStringParameter("device", "Android");
         if (isSendAuthorization) {
-            entity.addQueryStringParameter("comId", comId);
+            entity.addQueryStringParameter("comId", MainActivity.comId);
             entity.addQueryStringParameter("comCode", comCode);
         }
 
@@ -207,7 +207,7 @@ public class HttpUtil {
                                        String paramsJson, RequestCallBack callback, boolean isSendAuthorization) {
         Log.e("TAGcallService", "1");
 
-        String service_url = "http://203.0.113.10:9084/account/company/upload_company_logo.do";
+        String service_url = Constants.SERVER_HTTP + "company/upload_company_logo.do";
         callServiceUrl(context, service_url, paramsJson, callback, isSendAuthorization);
     }
 
