@@ -11,6 +11,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.fenlavan.app.h5account.R;
+import com.fenlavan.app.h5account.util.DensityUtil;
 
 /**
  * 加载中的旋转圆弧，颜色取自布局的 spinColor 或 setColor
@@ -25,7 +26,7 @@ public class SpinKitView extends View {
         paint.setColor(a.getColor(R.styleable.SpinKitView_spinColor, Color.GRAY));
         a.recycle();
         paint.setStyle(Paint.Style.STROKE);
-        paint.setStrokeWidth(4 * getResources().getDisplayMetrics().density);
+        paint.setStrokeWidth(DensityUtil.dip2px(context, 4f));
     }
 
     public void setColor(int color) {

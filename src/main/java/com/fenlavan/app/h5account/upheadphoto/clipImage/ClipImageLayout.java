@@ -11,11 +11,14 @@ import android.graphics.Region;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.fenlavan.app.h5account.util.DensityUtil;
+
 /**
  * 剪切图片：居中的剪切框，图片铺满剪切框居中显示，clip() 取出框内的部分
  */
 public class ClipImageLayout extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
+    private final Paint framePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private Bitmap bitmap;
     //剪切框左右边距
     private int horizontalPadding;
@@ -25,7 +28,10 @@ public class ClipImageLayout extends View {
 
     public ClipImageLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        horizontalPadding = (int) (20 * getResources().getDisplayMetrics().density);
+        horizontalPadding = DensityUtil.dip2px(context, 20f);
+        framePaint.setStyle(Paint.Style.STROKE);
+        framePaint.setColor(Color.WHITE);
+        framePaint.setStrokeWidth(DensityUtil.dip2px(context, 2f));
     }
 
     public void setImage(String path) {
@@ -77,10 +83,7 @@ public class ClipImageLayout extends View {
         canvas.clipRect(frame, Region.Op.DIFFERENCE);
         canvas.drawColor(0x99000000);
         canvas.restore();
-        paint.setStyle(Paint.Style.STROKE);
-        paint.setColor(Color.WHITE);
-        paint.setStrokeWidth(2 * getResources().getDisplayMetrics().density);
-        canvas.drawRect(frame, paint);
+        canvas.drawRect(frame, framePaint);
     }
 
     /**
