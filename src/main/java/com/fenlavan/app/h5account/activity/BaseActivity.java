@@ -91,8 +91,7 @@ public class BaseActivity extends FragmentActivity {
         Intent intent = new Intent();
         intent.putExtras(bundle);
         intent.setClass(this, cls);
-        // The bundle goes both into the intent extras and into the start options argument.
-        startActivityForResult(intent,requestCode,bundle);
+        startActivityForResult(intent,requestCode);
         if (isFinish) {
             finish();
         }

@@ -17,6 +17,7 @@ import com.fenlavan.app.h5account.callback.RequestCallBack;
 import com.fenlavan.app.h5account.entify.HeaderPhoto;
 import com.fenlavan.app.h5account.upheadphoto.ClipImageActivity;
 import com.fenlavan.app.h5account.util.CacheUtils;
+import com.fenlavan.app.h5account.util.Constants;
 import com.fenlavan.app.h5account.util.GlobalConstant;
 import com.fenlavan.app.h5account.util.HttpUtil;
 
@@ -91,7 +92,7 @@ public class MainActivity extends BaseActivity {
         headerPhoto.setComId(comId);
         headerPhoto.setComIcon(avatarBase64);
         showDialogLoadView("正在上传……");
-        HttpUtil.callService(this, "upload_company_logo", JSON.toJSONString(headerPhoto), new RequestCallBack() {
+        HttpUtil.callServiceUrl(this, Constants.SERVER_HTTP + "company/upload_company_logo.do", JSON.toJSONString(headerPhoto), new RequestCallBack() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);

@@ -143,6 +143,7 @@ public class ClipImageActivity extends BaseActivity {
                     setResult(RESULT_OK, intent);
                     finish();
                 } else {
+                    progressDialog.dismiss();
                     Toast.makeText(mContext, "上传头像失败", Toast.LENGTH_LONG).show();
                     finish();
                 }
@@ -151,7 +152,9 @@ public class ClipImageActivity extends BaseActivity {
 
             @Override
             protected void onError(Throwable ex, boolean isCallbackError) {
-
+                progressDialog.dismiss();
+                Toast.makeText(mContext, "上传头像失败", Toast.LENGTH_LONG).show();
+                finish();
             }
         });
 
@@ -195,7 +198,8 @@ public class ClipImageActivity extends BaseActivity {
 
             @Override
             protected void onError(Throwable ex, boolean isCallbackError) {
-
+                Toast.makeText(mContext, "图片获取失败", Toast.LENGTH_LONG).show();
+                finish();
             }
         });
     }

@@ -59,12 +59,12 @@ public class DBUtil {
 
     public <T> void saveAllObj(List<T> entities) {
 
-        try {
-            for (T entity : entities) {
+        for (T entity : entities) {
+            try {
                 db.save(entity);
+            } catch (DbException e) {
+                e.printStackTrace();
             }
-        } catch (DbException e) {
-            e.printStackTrace();
         }
 
     }

@@ -207,7 +207,13 @@ public class HttpUtil {
                                        String paramsJson, RequestCallBack callback, boolean isSendAuthorization) {
         Log.e("TAGcallService", "1");
 
-        String service_url = Constants.SERVER_HTTP + "company/upload_company_logo.do";
+        ServiceInfo info = (ServiceInfo) new DBUtil().findObj(ServiceInfo.class, "service_name", "=", serviceName);
+        if (info == null) {
+            callback.onError(new IllegalArgumentException("未找到服务：" + serviceName), false);
+            callback.onFinished();
+            return;
+        }
+        String service_url = info.getCallPath();
         callServiceUrl(context, service_url, paramsJson, callback, isSendAuthorization);
     }
 
@@ -225,6 +231,11 @@ public class HttpUtil {
                                        boolean isUpload,RequestCallBack callback, boolean isSendAuthorization) {
         DBUtil dbUtil=new DBUtil();
         ServiceInfo info = (ServiceInfo) dbUtil.findObj(ServiceInfo.class, "service_name", "=", serviceName);
+        if (info == null) {
+            callback.onError(new IllegalArgumentException("未找到服务：" + serviceName), false);
+            callback.onFinished();
+            return;
+        }
         String service_url = info.getCallPath();
         Log.v("callService", "service_url--->" + service_url);
         callServiceUrl(context, service_url, paramsJson,isUpload, callback, isSendAuthorization);

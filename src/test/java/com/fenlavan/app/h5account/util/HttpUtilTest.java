@@ -76,6 +76,18 @@ public class HttpUtilTest {
     }
 
     @Test
+    public void unknownServiceNameIsAnErrorAndUploadsNothing() throws Exception {
+        HttpUtil.callService(context, "no_such_service", logo("unknown"), callback, true);
+        waitFor(() -> answer[0] != null);
+        assertTrue(answer[0].startsWith("error"));
+        answer[0] = null;
+        HttpUtil.callService(context, "no_such_service", logo("unknown"), true, callback, true);
+        waitFor(() -> answer[0] != null);
+        assertTrue(answer[0].startsWith("error"));
+        assertFalse(new File(logos, "unknown.jpg").exists());
+    }
+
+    @Test
     public void httpsCallTrustsTheBundledCertificate() throws Exception {
         MainActivity.comId = "secure";
         URL http = new URL(Constants.SERVER_HTTP);
