@@ -55,6 +55,7 @@ public class MainActivityTest {
 
     /** Presses the button, picks the image and presses the crop screen's button. */
     private ClipImageActivity pickAndClip(int buttonId, File image) throws Exception {
+        Thread.sleep(300); // xUtils drops a press that comes within 300 ms of the one before
         main.findViewById(buttonId).performClick();
         Intent pick = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
