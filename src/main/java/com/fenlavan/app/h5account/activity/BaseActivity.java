@@ -113,7 +113,7 @@ public class BaseActivity extends FragmentActivity {
      **/
     public void showLoadView(int color, String loadStr, boolean isDiolag) {
         // The overlay is added to android.R.id.content, above the layout set by the subclass.
-        decorView = (ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content);
+        decorView = getWindow().getDecorView().findViewById(android.R.id.content);
 
         if (isDiolag) {
             // Inflated against the parent for layout params but not attached; it is added
@@ -126,14 +126,14 @@ public class BaseActivity extends FragmentActivity {
         // 0 keeps the spinner colour from the layout; otherwise color is a colour resource id, not
         // an ARGB value.
         if (color != 0) {
-            SpinKitView spinKitView = (SpinKitView) loadingView.findViewById(R.id.spinKitView);
+            SpinKitView spinKitView = loadingView.findViewById(R.id.spinKitView);
             spinKitView.setColor(ContextCompat.getColor(this, color));
         }
 
         // The label is shown only for a non-empty string; otherwise it keeps its layout
         // visibility.
         if (!Utils.isNull(loadStr)) {
-            TextView loadingTV = (TextView) loadingView.findViewById(R.id.loadingTV);
+            TextView loadingTV = loadingView.findViewById(R.id.loadingTV);
             loadingTV.setText(loadStr);
             loadingTV.setVisibility(View.VISIBLE);
         }
@@ -174,9 +174,9 @@ public class BaseActivity extends FragmentActivity {
      * closes this screen.
      */
     public void initHeader(String title, boolean isShowRightButton) {
-        TextView title_text = (TextView) findViewById(R.id.title_text);
+        TextView title_text = findViewById(R.id.title_text);
         title_text.setText(title);
-        ImageButton leftButton = (ImageButton) findViewById(R.id.leftButton);
+        ImageButton leftButton = findViewById(R.id.leftButton);
         leftButton.setVisibility(View.VISIBLE);
         leftButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -185,7 +185,7 @@ public class BaseActivity extends FragmentActivity {
             }
         });
 
-        ImageButton rightButton = (ImageButton) findViewById(R.id.rightButton);
+        ImageButton rightButton = findViewById(R.id.rightButton);
         if (!isShowRightButton) {
             rightButton.setVisibility(View.GONE);
         }else {

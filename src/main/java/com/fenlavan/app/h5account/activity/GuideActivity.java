@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import com.fenlavan.app.h5account.R;
 import com.fenlavan.app.h5account.util.CacheUtils;
 import com.fenlavan.app.h5account.util.DensityUtil;
+import com.fenlavan.app.h5account.util.GlobalConstant;
 
 import java.util.ArrayList;
 
@@ -35,8 +36,8 @@ public class GuideActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_guide);
 
-        vp_guide = (ViewPager) findViewById(R.id.vp_guide);
-        btn_guide_start = (Button) findViewById(R.id.btn_guide_start);
+        vp_guide = findViewById(R.id.vp_guide);
+        btn_guide_start = findViewById(R.id.btn_guide_start);
         // Indicator size of 10dp in pixels, e.g. 30px at density 3.0.
         width = DensityUtil.dip2px(GuideActivity.this,10f);
         // Distance between two dots of the layout's indicator.
@@ -76,7 +77,7 @@ public class GuideActivity extends AppCompatActivity {
 
             // The "start_main" flag records that the guide was completed. The screen is then
             // finished so Back does not return here.
-            CacheUtils.putBoolean(GuideActivity.this,"start_main",true);
+            CacheUtils.putBoolean(GuideActivity.this,GlobalConstant.START_MAIN,true);
             startActivity(new Intent(GuideActivity.this, MainActivity.class));
             finish();
         }
