@@ -111,11 +111,11 @@ public class BaseActivity extends FragmentActivity {
     /**
      * 显示/关闭加载界面
      **/
-    public void showLoadView(int color, String loadStr, boolean isDiolag) {
+    public void showLoadView(int color, String loadStr, boolean isDialog) {
         // The overlay is added to android.R.id.content, above the layout set by the subclass.
         decorView = getWindow().getDecorView().findViewById(android.R.id.content);
 
-        if (isDiolag) {
+        if (isDialog) {
             // Inflated against the parent for layout params but not attached; it is added
             // explicitly at the end.
             loadingView = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.view_dialog_loading, decorView, false);

@@ -63,7 +63,7 @@ public class GuideActivity extends AppCompatActivity {
         }
 
         vp_guide.setAdapter(new GuideViewpagerAdapter());
-        vp_guide.addOnPageChangeListener(new CheckedChangeListener());
+        vp_guide.addOnPageChangeListener(new GuidePageChangeListener());
         btn_guide_start.setOnClickListener(new StartMainListener());
 
 
@@ -110,7 +110,7 @@ public class GuideActivity extends AppCompatActivity {
             container.removeView((View) object);
         }
     }
-    class CheckedChangeListener implements  ViewPager.OnPageChangeListener{
+    class GuidePageChangeListener implements  ViewPager.OnPageChangeListener{
 
         /**
          * 当页面滑动时调用该方法

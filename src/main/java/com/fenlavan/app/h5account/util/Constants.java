@@ -35,7 +35,7 @@ public class Constants {
     /**
      * 上传文件路径
      */
-    public static final String UPLODAD_PATH = FILE_CACHE + "upload/";
+    public static final String UPLOAD_PATH = FILE_CACHE + "upload/";
 
     /**
      * 每页条数

@@ -34,7 +34,7 @@ public class HttpUtil {
     public static String comId = "";
     public static String comCode = "";
 
-    private static SSLContext s_sSLContext = null;
+    private static SSLContext cachedSslContext = null;
 
     /**
      * 获取ssl上下文证书
@@ -44,8 +44,8 @@ public class HttpUtil {
      */
     private static SSLContext getSSLContext(Context context) {
         SSLContext sslContext = null;
-        if (s_sSLContext != null) {
-            sslContext = s_sSLContext;
+        if (cachedSslContext != null) {
+            sslContext = cachedSslContext;
             return sslContext;
         }
         try {
@@ -58,9 +58,9 @@ public class HttpUtil {
             TrustManagerFactory trustManagerFactory = TrustManagerFactory
                     .getInstance(TrustManagerFactory.getDefaultAlgorithm());
             trustManagerFactory.init(keystore);
-            s_sSLContext = SSLContext.getInstance("TLS");
-            s_sSLContext.init(null, trustManagerFactory.getTrustManagers(), null);
-            sslContext = s_sSLContext;
+            cachedSslContext = SSLContext.getInstance("TLS");
+            cachedSslContext.init(null, trustManagerFactory.getTrustManagers(), null);
+            sslContext = cachedSslContext;
         } catch (CertificateException e) {
             e.printStackTrace();
         } catch (KeyManagementException e) {
@@ -96,14 +96,14 @@ public class HttpUtil {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        String pV = pi.versionName;
-        int pV_code = pi.versionCode;
+        String versionName = pi.versionName;
+        int versionCode = pi.versionCode;
         String clientId = "123456";
         RequestParams entity = new RequestParams(service_url);
         entity.addQueryStringParameter("app_package", context.getPackageName());
         entity.addQueryStringParameter("app_sign", clientId);
-        entity.addQueryStringParameter("version", "v" + pV);
-        entity.addQueryStringParameter("versionCode", String.valueOf(pV_code));
+        entity.addQueryStringParameter("version", "v" + versionName);
+        entity.addQueryStringParameter("versionCode", String.valueOf(versionCode));
         entity.addQueryStringParameter("device", "Android");
         if (isSendAuthorization) {
             entity.addQueryStringParameter("comId", MainActivity.comId);
@@ -147,14 +147,14 @@ public class HttpUtil {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        String pV = pi.versionName;
-        int pV_code = pi.versionCode;
+        String versionName = pi.versionName;
+        int versionCode = pi.versionCode;
         String clientId = "123456";
         RequestParams entity = new RequestParams(service_url);
         entity.addQueryStringParameter("app_package", context.getPackageName());
         entity.addQueryStringParameter("app_sign", clientId);
-        entity.addQueryStringParameter("version", "v" + pV);
-        entity.addQueryStringParameter("versionCode", String.valueOf(pV_code));
+        entity.addQueryStringParameter("version", "v" + versionName);
+        entity.addQueryStringParameter("versionCode", String.valueOf(versionCode));
         entity.addQueryStringParameter("device", "Android");
         if (isSendAuthorization) {
             entity.addQueryStringParameter("comId", MainActivity.comId);
@@ -294,8 +294,8 @@ public class HttpUtil {
         if (!Utils.isNull(result)) {
             com.alibaba.fastjson.JSONObject object = com.alibaba.fastjson.JSON.parseObject(result);
             int retCode = object.getIntValue("retCode");
-            String retmsg = object.getString("retMsg");
-            System.out.println("retCode=" + retCode + ";retmsg=" + retmsg);
+            String retMsg = object.getString("retMsg");
+            System.out.println("retCode=" + retCode + ";retMsg=" + retMsg);
             if (retCode == 0) {
                 res = true;
             }

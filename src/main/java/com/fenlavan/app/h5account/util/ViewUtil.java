@@ -26,7 +26,7 @@ public class ViewUtil {
      *
      * @param view user control
      */
-    public static void CountDownTimer(final TextView view, final String finishStr) {
+    public static void countDown(final TextView view, final String finishStr) {
         new CountDownTimer(60000, 1000) {
 
             @Override
@@ -49,7 +49,7 @@ public class ViewUtil {
      *
      * @param view user control
      */
-    public static void CountDownTimer(final FancyButton view, final String finishStr) {
+    public static void countDown(final FancyButton view, final String finishStr) {
         new CountDownTimer(60000, 1000) {
 
             @Override

@@ -21,7 +21,7 @@ public class ViewUtilTest {
     @Test
     public void countDownTicksDisabledThenEnables() {
         TextView view = new TextView(RuntimeEnvironment.getApplication());
-        ViewUtil.CountDownTimer(view, "重新获取");
+        ViewUtil.countDown(view, "重新获取");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         assertEquals("59秒", view.getText().toString());
         assertFalse(view.isEnabled());
