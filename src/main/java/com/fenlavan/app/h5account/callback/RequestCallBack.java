@@ -21,10 +21,6 @@ public class RequestCallBack implements Callback.CommonCallback<String> {
     @Override
     public void onError(Throwable ex, boolean isOnCallback) {
         if (ex instanceof HttpException) { // 网络错误
-            HttpException httpEx = (HttpException) ex;
-            httpEx.getCode();
-            httpEx.getMessage();
-            httpEx.getResult();
             // x.app() is the context, so no Activity reference is needed.
             Toast.makeText(x.app(),"请求错误，请检查网络或稍后再试",Toast.LENGTH_LONG).show();
         } else { // 其他错误

@@ -45,8 +45,7 @@ public class HttpUtil {
     private static SSLContext getSSLContext(Context context) {
         SSLContext sslContext = null;
         if (cachedSslContext != null) {
-            sslContext = cachedSslContext;
-            return sslContext;
+            return cachedSslContext;
         }
         try {
             CertificateFactory cf = CertificateFactory.getInstance("X.509");
@@ -292,7 +291,7 @@ public class HttpUtil {
     public static boolean checkResult (Context context, String result){
         boolean res = false;
         if (!Utils.isNull(result)) {
-            com.alibaba.fastjson.JSONObject object = com.alibaba.fastjson.JSON.parseObject(result);
+            JSONObject object = JSON.parseObject(result);
             int retCode = object.getIntValue("retCode");
             String retMsg = object.getString("retMsg");
             System.out.println("retCode=" + retCode + ";retMsg=" + retMsg);

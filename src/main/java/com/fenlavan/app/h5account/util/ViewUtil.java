@@ -18,7 +18,6 @@ public class ViewUtil {
      * @param colorId
      */
     public static void setTextColor( Context context, TextView textview, int colorId) {
-        context.getResources();
         textview.setTextColor(ContextCompat.getColor(context, colorId));
     }
     /**
