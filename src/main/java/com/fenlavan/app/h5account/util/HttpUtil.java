@@ -294,7 +294,7 @@ public class HttpUtil {
             JSONObject object = JSON.parseObject(result);
             int retCode = object.getIntValue("retCode");
             String retMsg = object.getString("retMsg");
-            System.out.println("retCode=" + retCode + ";retMsg=" + retMsg);
+            System.out.println("retCode=" + retCode + ";retmsg=" + retMsg);
             if (retCode == 0) {
                 res = true;
             }
